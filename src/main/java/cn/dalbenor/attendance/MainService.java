@@ -83,6 +83,13 @@ public class MainService extends Service implements OnTagEventHandler {
             // tags are connected.
             BT.setNeedConnect(info._mac, info._needConnect);
         }
+
+        // The phone's position comes from the service of the saved map
+        if (Settings.get(Const.KEY_MAP_CHOOSE, Const.MAP_GOOGLE).equals(Const.MAP_GAODE)) {
+            _gaodeService = new LocationGaoDeService(this);
+        } else {
+            _googleService = new LocationGoogleService(this);
+        }
     }
 
     @Override
@@ -182,6 +189,7 @@ public class MainService extends Service implements OnTagEventHandler {
                 String tagName = DBTable_DeviceList.getTagName(tagMac);
 
                 String alertTitle = String.format(_context.getString(R.string.alert_stopAlarm_title_tagLostConnection), tagName);
+                startAlarm(alertTitle, false);
             }
 
             //记录事件
@@ -209,6 +217,7 @@ public class MainService extends Service implements OnTagEventHandler {
                 if (System.currentTimeMillis() - _tmLastTagData > 500) {
                     String tagName = DBTable_DeviceList.getTagName(tagMac);
                     String alertTitle = String.format(_context.getString(R.string.alert_stopAlarm_title_tagWantFindPhone), tagName);
+                    startAlarm(alertTitle, false);
 
                     _tmLastTagData = System.currentTimeMillis();
                 }
@@ -258,6 +267,7 @@ public class MainService extends Service implements OnTagEventHandler {
             //显示警报
             String tagName = DBTable_DeviceList.getTagName(tagMac);
             String alertTitle = String.format(_context.getString(R.string.alert_stopAlarm_title_outRange), tagName);
+            startAlarm(alertTitle, true);
 
             //记录事件
             recordLost(tagMac);
