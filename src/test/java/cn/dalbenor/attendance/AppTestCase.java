@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ public abstract class AppTestCase {
     @Before
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The host's clock starts near 1970; the app's time rules expect a phone's clock
+        SystemClock.setCurrentTimeMillis(1_765_000_000_000L);
         Field isAlarming = MainService.class.getDeclaredField("_isAlarming");
         isAlarming.setAccessible(true);
         isAlarming.set(null, false);
