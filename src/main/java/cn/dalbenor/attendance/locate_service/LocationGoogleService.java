@@ -14,7 +14,7 @@ import java.util.List;
 
 // Keeps MainService's phone position and address up to date from Android's location provider
 public class LocationGoogleService implements LocationListener {
-    final Geocoder _geocoder;
+    public final Geocoder _geocoder;
 
     public LocationGoogleService(Context context) {
         _geocoder = new Geocoder(context);
