@@ -16,6 +16,7 @@ import cn.dalbenor.attendance.activity.Activity_tagList;
 import cn.dalbenor.attendance.data.Const;
 import cn.dalbenor.attendance.db.DBTable_DeviceList;
 import cn.dalbenor.attendance.utils.Settings;
+import cn.dalbenor.attendance.widget.Dialog_message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,8 @@ public class TagDetailTest extends AppTestCase {
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("The name can not be empty", text(message.getWindow().getDecorView(), R.id.pop_message_textview));
         assertEquals("Keys", DBTable_DeviceList.getTagName(MAC));
+        new Dialog_message(ActivityMgr.getInstance().currentActivity()).show("Saved, 2 tags", 1);
+        assertEquals("Saved\n2 tags", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.pop_message_textview));
 
         name.setText("Wallet");
         dialog.findViewById(R.id.btn_saveName).performClick();

@@ -103,12 +103,14 @@ public class Adapter_tagList extends BaseAdapter {
 
 
 		Tag tag = BT.getTag(thisDeviceInfo._mac);
-		// The signal bars are only redrawn when BT knows the tag.
+		// The signal bars show the tag's signal, or none when BT does not know the tag.
 		if (tag != null) {
 			int rssi = tag.getRssiAverageNew();
 			int grid = BT.calculateSignalGrid(rssi);
 
 			updateSignalGrid(holder, grid);
+		} else {
+			updateSignalGrid(holder, 0);
 		}
 
 		holder.tvDevicesMac.setText(thisDeviceInfo._mac);

@@ -47,14 +47,16 @@ public class Dialog_message extends Dialog {
 	}
 
 	public void show(String message, int errorType) {
+		// A close queued by an earlier show is dropped, so each message gets its three seconds
+		handler.removeCallbacksAndMessages(null);
 		// A new content view is inflated on every call, so the text view always belongs to the
 		// current layout.
 		initView();
 		List<String> list = new ArrayList<String>();
 		
 		if (message != null) {
-			// Splitting "a, b" gives two parts. Trailing empty parts are dropped, and only the
-			// last part stays in the text view.
+			// Splitting "a, b" gives two parts. Trailing empty parts are dropped, and each part
+			// is shown on its own line.
 			String[] strs = message.split(",");
 			if (strs != null) {
 				for (String str : strs) {
@@ -118,7 +120,7 @@ public class Dialog_message extends Dialog {
 			for (String message : msg) {
 
 				message = message.trim();
-				mTextView.setText(message);
+				mTextView.append(list.isEmpty() ? message : "\n" + message);
 				list.add(mTextView);
 			}
 		}

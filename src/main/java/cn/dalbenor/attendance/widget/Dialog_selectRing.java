@@ -79,6 +79,8 @@ public class Dialog_selectRing extends Dialog implements
 	}
 
 	public void dismiss() {
+		// A preview still playing stops however the dialog closes, back key and outside tap too
+		Mp3.stop();
 		super.dismiss();
 	}
 
