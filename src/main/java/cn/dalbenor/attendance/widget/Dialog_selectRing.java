@@ -121,13 +121,9 @@ public class Dialog_selectRing extends Dialog implements
 			Settings.set(Const.KEY_RING_NAME, ringingsName);
 			_tvRingName.setText(ringingsName);
 
-			// Both buttons call Mp3.stop() before closing, so playback does not outlast the
-			// dialog.
-			Mp3.stop();
 			dismiss();
 			break;
 		case R.id.rl_cancel:
-			Mp3.stop();
 			dismiss();
 			break;
 		default:
