@@ -131,7 +131,7 @@ public class MainService extends Service implements OnTagEventHandler {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -111,8 +111,8 @@ public class Dialog_selectRing extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.rl_ok:
 
 			// _tvRingName must be set through set_tvRingName before OK is pressed. The chosen name

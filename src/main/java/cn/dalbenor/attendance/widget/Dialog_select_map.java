@@ -27,7 +27,7 @@ public class Dialog_select_map extends Dialog {
 
 		findViewById(R.id.rl_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Only OK stores the adapter's selection. Closing the dialog any other way leaves
 				// the saved map unchanged.
 				Settings.set(

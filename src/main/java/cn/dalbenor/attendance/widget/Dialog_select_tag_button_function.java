@@ -145,7 +145,7 @@ public class Dialog_select_tag_button_function extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Every click first clears all marks and colors, then highlights only the chosen row. OK
 		// and cancel also clear them, but the dialog closes at once.
 		iv_record.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class Dialog_select_tag_button_function extends Dialog implements
 		tv_upload_phone_location.setTextColor(mContext.getResources().getColor(
 				R.color.color_3c3c3c));
 
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.rl_record:
 			iv_record.setVisibility(View.VISIBLE);
 			tv_record.setTextColor(mContext.getResources().getColor(
