@@ -117,8 +117,7 @@ public class MainService extends Service implements OnTagEventHandler {
     }
 
     public void cancelNotification() {
-        String service = NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) getSystemService(service);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(NOTIFICATION_ID);
     }
 
