@@ -249,10 +249,10 @@ public class MainService extends Service implements OnTagEventHandler {
             return;
         }
         //低通滤波
-        double x = 0.3, y = 0.7;
+        double weightOld = 0.3, weightNew = 0.7;
         // The new reading counts for 70%. For example, old -50 and new -70 give about -64. The int
         // cast truncates toward zero.
-        rssi_new = (int) (rssi_old * x + rssi_new * y);
+        rssi_new = (int) (rssi_old * weightOld + rssi_new * weightNew);
 
         // 计算距离 超过最大设置发警报
         double distance_now = BT.calculateDistance(rssi_new);

@@ -33,8 +33,8 @@ public class Adapter_tagList extends BaseAdapter {
 	List<DeviceInfo> mDeviceInfoList = new ArrayList<>();
 	Context mContext;
 
-	public Adapter_tagList(List<DeviceInfo> mListDevcies, Context context) {
-		mDeviceInfoList = mListDevcies;
+	public Adapter_tagList(List<DeviceInfo> deviceInfoList, Context context) {
+		mDeviceInfoList = deviceInfoList;
 		mContext = context;
 
 	}
