@@ -1,7 +1,6 @@
 package cn.dalbenor.attendance.data;
 
 import cn.dalbenor.attendance.db.DBTable_DeviceList;
-import cn.dalbenor.lib.bluetooth.BT;
 
 import java.util.Date;
 
@@ -33,7 +32,6 @@ public class LostInfo {
      * Falls back to BT's default display name when the mac has no entry in the device table.
      */
     public String getName(){
-        DeviceInfo tagInfo = DBTable_DeviceList.getFirst(_mac);
-        return tagInfo != null ? tagInfo._name: BT.getTagDefaultDisplayName();
+        return DBTable_DeviceList.getTagName(_mac);
     }
 }
